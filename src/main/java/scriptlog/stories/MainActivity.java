@@ -44,6 +44,7 @@ public class MainActivity extends AppCompatActivity  implements SwipeRefreshLayo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recycle_view);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout.setOnRefreshListener(this);
         if(Utils.isNetworkAvaliable(this))
         {
             String url="https://spreadsheets.google.com/tq?key=1LHFKXr7Cq0VYtKVoL7LZaUGdmlOh2fX41dPROafAKoQ";
