@@ -10,15 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import static scriptlog.stories.StoryList.FIRST;
 import static scriptlog.stories.StoryList.SECOND;
 import static scriptlog.stories.StoryList.launch;
+import static scriptlog.stories.StoryList.offline;
 import static scriptlog.stories.StoryList.refresher;
 import static scriptlog.stories.StoryList.sheet;
 import static scriptlog.stories.StoryList.titles;
 import static scriptlog.stories.StoryList.waitUntil;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,9 +51,7 @@ public class MainActivityTest {
 
     @Test
     public void launchWithoutNetworkLoadsNothing() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        offline();
         MainActivity activity = launch();
         assertEquals("Please Connect to internet!!!", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.list.isEmpty());
@@ -94,5 +95,48 @@ public class MainActivityTest {
         MainActivity activity = launch();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error:"));
         assertTrue(titles(activity).isEmpty());
+    }
+
+    @Test
+    public void bannerShowsItsPlaceholder() throws Exception {
+        sheet(FIRST, "The Crow\tThe crow drank.");
+        AdView banner = launch().findViewById(R.id.adView);
+        assertEquals("Ad", banner.getText().toString());
+    }
+
+    private static final String STORE = "https://play.google.com/store/apps/details?id=com.hindi.kahani";
+
+    /** Picks an item of the options menu that the activity makes. */
+    private static void select(MainActivity activity, int id) {
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.findItem(id));
+    }
+
+    @Test
+    public void shareOffersTheStoreLinkToAMessenger() {
+        offline();
+        MainActivity activity = launch();
+        select(activity, R.id.share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Select Messanger", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals(STORE, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void rateOpensTheStoreLinkOrSaysItCannot() {
+        offline();
+        MainActivity activity = launch();
+        select(activity, R.id.rate);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(STORE, view.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        select(activity, R.id.rate);
+        assertEquals("Unable to Connect Try Again...", ShadowToast.getTextOfLatestToast());
     }
 }
