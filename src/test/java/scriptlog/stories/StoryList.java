@@ -27,7 +27,7 @@ import spreadsheet.SpreadsheetService;
  * Test helper: sheets served by the spreadsheet stand-in from one folder, and MainActivity started
  * as the program starts it, waited for until its load ends.
  */
-class StoryList {
+public class StoryList {
     static final String FIRST = "1LHFKXr7Cq0VYtKVoL7LZaUGdmlOh2fX41dPROafAKoQ";
     static final String SECOND = "17X9nsTyxKZZAQrnyPeGaKZMy-M9cybFZaY3H69UWOUo";
     private static File served;
@@ -63,7 +63,7 @@ class StoryList {
     }
 
     /** Runs the main looper, its clock going on, until done holds; background tasks run meanwhile. */
-    static void waitUntil(BooleanSupplier done) {
+    public static void waitUntil(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline)
