@@ -145,15 +145,15 @@ public class MainActivity extends AppCompatActivity  implements SwipeRefreshLayo
             @Override
             public Void onTaskComplete(String response)
             {
-                // Strip the wrapper around the JSON object in the spreadsheet response
-                int start = response.indexOf("{", response.indexOf("{") + 1);
-                int end = response.lastIndexOf("}");
-                String jsonResponse = response.substring(start, end);
-                // The list is replaced with a new object rather than cleared, so intitalize builds
-                // a new adapter to pick it up.
-                list=new ArrayList<>();
                 try
                 {
+                    // Strip the wrapper around the JSON object in the spreadsheet response
+                    int start = response.indexOf("{", response.indexOf("{") + 1);
+                    int end = response.lastIndexOf("}");
+                    String jsonResponse = response.substring(start, end);
+                    // The list is replaced with a new object rather than cleared, so intitalize
+                    // builds a new adapter to pick it up.
+                    list=new ArrayList<>();
                     JSONObject obj = new JSONObject(jsonResponse);
                     JSONArray rows = obj.getJSONArray("rows");
                     for (int i = 0; i < rows.length(); i++)
@@ -183,9 +183,11 @@ public class MainActivity extends AppCompatActivity  implements SwipeRefreshLayo
                 }
                 catch (Exception e)
                 {
-                    // Any JSON error lands here, including a null cell that getJSONObject cannot
-                    // read. In that case intitalize is skipped and the list keeps only the rows
+                    // Any failure lands here: a null response from a failed request, a response
+                    // without the wrapper, or a JSON error such as a null cell. intitalize is then
+                    // skipped, so the indicator is stopped here, and the list keeps only the rows
                     // parsed so far.
+                    swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(MainActivity.this, "Error:" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 return null;

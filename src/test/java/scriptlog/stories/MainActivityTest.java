@@ -98,6 +98,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void failedLoadSaysSoAndKeepsTheList() throws Exception {
+        sheet(FIRST, "The Crow\tThe crow drank.");
+        MainActivity activity = launch();
+        activity.start("https://127.0.0.1:1/tq");
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error:"));
+        assertEquals(asList("The Crow"), titles(activity));
+    }
+
+    @Test
     public void bannerShowsItsPlaceholder() throws Exception {
         sheet(FIRST, "The Crow\tThe crow drank.");
         AdView banner = launch().findViewById(R.id.adView);
