@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity  implements SwipeRefreshLayo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recycle_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         if(Utils.isNetworkAvaliable(this))
         {
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity  implements SwipeRefreshLayo
      */
     public void loadAd() {
         MobileAds.initialize(this, "");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mInterstitialAd = new InterstitialAd(this);
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity  implements SwipeRefreshLayo
         // parse.
         swipeRefreshLayout.setRefreshing(false);
 
-        data=(TextView)findViewById(R.id.data);
+        data=findViewById(R.id.data);
         // An empty sheet shows the message instead of the list and leaves the RecyclerView as it
         // was.
         if(list.size()==0)
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity  implements SwipeRefreshLayo
         }
         else
         {
-            recList = (RecyclerView) findViewById(R.id.cardList);
+            recList = findViewById(R.id.cardList);
             recList.setHasFixedSize(true);
 
             LinearLayoutManager llm = new LinearLayoutManager(this);

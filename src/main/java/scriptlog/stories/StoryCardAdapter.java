@@ -56,7 +56,7 @@ public class StoryCardAdapter extends RecyclerView.Adapter<StoryCardAdapter.Cont
         Story ci;
         public ContactViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.title);
+            name = v.findViewById(R.id.title);
             v.setOnClickListener(this);
         }
 
