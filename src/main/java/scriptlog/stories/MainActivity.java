@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity  implements SwipeRefreshLayo
     private SwipeRefreshLayout swipeRefreshLayout;
     AdView mAdView;
     public InterstitialAd mInterstitialAd;
-    String ti,con,uid;
+    String title,content,uid;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,10 +57,10 @@ public class MainActivity extends AppCompatActivity  implements SwipeRefreshLayo
     /**
      * Holds the clicked story while the interstitial is on screen, and onAdClosed reads it back.
      */
-    public void save(String tt,String con)
+    public void save(String title,String content)
     {
-        this.ti=tt;
-        this.con=con;
+        this.title=title;
+        this.content=content;
     }
 
     /**
@@ -82,8 +82,8 @@ public class MainActivity extends AppCompatActivity  implements SwipeRefreshLayo
                 // Load the next interstitial, then open the story saved before the ad was shown.
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 Intent t = new Intent(MainActivity.this, SecondActivity.class);
-                t.putExtra("title", ti);
-                t.putExtra("con", con);
+                t.putExtra("title", title);
+                t.putExtra("con", content);
                 startActivity(t);
                 overridePendingTransition(R.anim.animation_leave, R.anim.animation_enter);
             }
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity  implements SwipeRefreshLayo
                     {
                         JSONObject ob=rows.getJSONObject(i);
                         JSONArray c=ob.getJSONArray("c");
-                        Story fb = new Story();
+                        Story story = new Story();
                         // Cell 0 gives the title, and every later cell overwrites the content, so
                         // the last cell wins. For cells [A, B, C] the story gets title A and
                         // content C.
@@ -168,16 +168,14 @@ public class MainActivity extends AppCompatActivity  implements SwipeRefreshLayo
                         {
                             if (j == 0)
                             {
-                                JSONObject temp = c.getJSONObject(j);
-                                fb.setTitle(temp.getString("v"));
+                                story.setTitle(c.getJSONObject(j).getString("v"));
                             }
                             else
                             {
-                                JSONObject temp = c.getJSONObject(j);
-                                fb.setContent(temp.getString("v"));
+                                story.setContent(c.getJSONObject(j).getString("v"));
                             }
                         }
-                        list.add(fb);
+                        list.add(story);
                     }
                     intitalize();
                 }

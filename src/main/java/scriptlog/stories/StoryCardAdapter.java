@@ -34,10 +34,10 @@ public class StoryCardAdapter extends RecyclerView.Adapter<StoryCardAdapter.Cont
 
     @Override
     public void onBindViewHolder(ContactViewHolder contactViewHolder, int i) {
-        // ci is rebound whenever a holder is reused, so onClick always opens the row currently
+        // story is rebound whenever a holder is reused, so onClick always opens the row currently
         // shown.
-        contactViewHolder.ci =(Story) data.get(i);
-        contactViewHolder.name.setText(contactViewHolder.ci.getTitle());
+        contactViewHolder.story =(Story) data.get(i);
+        contactViewHolder.name.setText(contactViewHolder.story.getTitle());
 
     }
 
@@ -53,7 +53,7 @@ public class StoryCardAdapter extends RecyclerView.Adapter<StoryCardAdapter.Cont
     public static class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         protected TextView name;
-        Story ci;
+        Story story;
         public ContactViewHolder(View v) {
             super(v);
             name = v.findViewById(R.id.title);
@@ -66,12 +66,12 @@ public class StoryCardAdapter extends RecyclerView.Adapter<StoryCardAdapter.Cont
             // Show the interstitial first if it is ready; the story opens when the ad is closed
             if (((MainActivity) activity).mInterstitialAd.isLoaded()) {
                 ((MainActivity) activity).mInterstitialAd.show();
-                ((MainActivity) activity).save(ci.getTitle(),ci.getContent());
+                ((MainActivity) activity).save(story.getTitle(),story.getContent());
                              }
             else {
                 Intent t = new Intent(activity, SecondActivity.class);
-                t.putExtra("title", ci.getTitle());
-                t.putExtra("con",ci.getContent());
+                t.putExtra("title", story.getTitle());
+                t.putExtra("con",story.getContent());
                 activity.startActivity(t);
                 activity.overridePendingTransition(R.anim.animation_leave, R.anim.animation_enter);
 

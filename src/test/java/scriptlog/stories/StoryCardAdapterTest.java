@@ -55,7 +55,7 @@ public class StoryCardAdapterTest {
         tap(0);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.mInterstitialAd.isLoaded());
-        assertEquals("The Crow", activity.ti);
+        assertEquals("The Crow", activity.title);
         shadowOf(Looper.getMainLooper()).idle();
         Intent story = shadowOf(activity).getNextStartedActivity();
         assertEquals(SecondActivity.class.getName(), story.getComponent().getClassName());
